@@ -225,7 +225,7 @@ public class CommentActivity extends BaseActivity {
 		params.put("comment_text", pingjia.getText().toString());
 		params.put("price_per_person", per_price.getText().toString());
 
-		client.post(url, params, new AsyncHttpResponseHandler() {
+		client.post(url, params, keep(new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				try {
@@ -252,7 +252,7 @@ public class CommentActivity extends BaseActivity {
 				dialog.dismiss();
 				super.onFailure(e, response);
 			}
-		});
+		}));
 	}
 
 	private void Upload(ImageItem imageItem) {
@@ -265,7 +265,7 @@ public class CommentActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.put("upload", file);
 			String pathString = "http://www.app-server.example:3000/my/uploadCommentImage";
-			client.post(pathString, params, new AsyncHttpResponseHandler() {
+			client.post(pathString, params, keep(new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, String response) {
 					try {
@@ -295,7 +295,7 @@ public class CommentActivity extends BaseActivity {
 					msg("网络出问题");
 					super.onFailure(e, response);
 				}
-			});
+			}));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

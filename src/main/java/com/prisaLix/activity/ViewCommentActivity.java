@@ -169,7 +169,7 @@ public class ViewCommentActivity extends BaseActivity {
 		String url = "http://comments.example:3000/comment/" + stamp + "/id/" + _id
 				+ "/startIndex/" + 0 + "/length/" + 10;
 		AsyncHttpClient c = new AsyncHttpClient();
-		c.get(url, new AsyncHttpResponseHandler() {
+		c.get(url, keep(new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				try {
@@ -194,7 +194,7 @@ public class ViewCommentActivity extends BaseActivity {
 				Toast.makeText(context, "网络出错", Toast.LENGTH_SHORT).show();
 				super.onFailure(error, content);
 			}
-		});
+		}));
 	}
 
 	private class MyBaseApr extends BaseAdapter implements AbsListView.OnScrollListener {
