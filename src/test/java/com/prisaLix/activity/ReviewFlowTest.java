@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,14 +28,12 @@ import com.prisaLix.countrip.R;
 import com.prisaLix.data.Comment;
 import com.prisaLix.gallary.Bimp;
 import com.prisaLix.gallary.ImageItem;
+import com.prisaLix.gallary.PickerTest;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.impl.cookie.BasicClientCookie;
@@ -70,7 +68,7 @@ public class ReviewFlowTest {
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -103,11 +101,9 @@ public class ReviewFlowTest {
 		((EditText) lv.findViewById(R.id.per_price)).setText(price);
 	}
 
-	private static ImageItem picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		Files.copy(Paths.get("src/main/res/drawable/take_photo.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+	private static ImageItem picture(String name) {
 		ImageItem item = new ImageItem();
-		item.setImagePath(f.getPath());
+		item.setImagePath(PickerTest.picture(name));
 		return item;
 	}
 
@@ -251,7 +247,7 @@ public class ReviewFlowTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(a.isFinishing());
 
-		// the three share icons
+		// a share icon
 		lv.findViewById(R.id.wx).performClick();
 		assertEquals("微信分享", ShadowToast.getTextOfLatestToast());
 

@@ -71,7 +71,8 @@ public class PickerTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	static String picture(String name) {
+	/** A small real PNG in the app's cache folder. */
+	public static String picture(String name) {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
 		try {
 			Files.copy(Paths.get("src/main/res/drawable/take_photo.png"), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
