@@ -167,6 +167,7 @@ public class CommentActivity extends BaseActivity {
 		outState.putString("title", title);
 		outState.putString("_id", _id);
 		outState.putInt("en_type", en_type);
+		outState.putSerializable("tempFile", tempFile);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -197,6 +198,7 @@ public class CommentActivity extends BaseActivity {
 			top_title.setText(title);
 			_id = savedInstanceState.getString("_id");
 			en_type = savedInstanceState.getInt("en_type");
+			tempFile = (File) savedInstanceState.getSerializable("tempFile");
 		}
 	}
 
@@ -282,9 +284,14 @@ public class CommentActivity extends BaseActivity {
 								urlf = urlf.substring(0, urlf.length()-1);
 								UpComment(urlf);
 							}
+						} else {
+							msg("评论失败");
+							dialog.dismiss();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						msg("评论失败");
+						dialog.dismiss();
 					}
 
 					super.onSuccess(statusCode, response);
@@ -293,6 +300,7 @@ public class CommentActivity extends BaseActivity {
 				@Override
 				public void onFailure(Throwable e, String response) {
 					msg("网络出问题");
+					dialog.dismiss();
 					super.onFailure(e, response);
 				}
 			}));
@@ -407,8 +415,9 @@ public class CommentActivity extends BaseActivity {
 			finish();
 			overridePendingTransition(R.anim.slide_right_out,
 					R.anim.slide_right_in);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("HandlerLeak")

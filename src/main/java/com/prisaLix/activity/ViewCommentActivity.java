@@ -182,7 +182,8 @@ public class ViewCommentActivity extends BaseActivity {
 						msg("错误1:" + content);
 					}
 				} catch (Exception e) {
-					Log.d("错误2:", e.getMessage());
+					Log.d("错误2:", String.valueOf(e.getMessage()));
+					msg("错误2:" + e.getMessage());
 				}
 				dialog.dismiss();
 				super.onSuccess(statusCode, content);
@@ -313,8 +314,8 @@ public class ViewCommentActivity extends BaseActivity {
 					&& mlist.getChildAt(mlist.getLastVisiblePosition()
 							- mlist.getFirstVisiblePosition()).getBottom() <= mlist
 							.getMeasuredHeight()) {
-				// finish guards against overlapping requests. It goes back to true only when a
-				// page comes back with data, so after an empty page no further pages are
+				// finish guards against overlapping requests. It goes back to true when a page
+				// comes back with data or fails, so after an empty page no further pages are
 				// requested.
 				if (finish) {
 					finish = false;
@@ -325,7 +326,8 @@ public class ViewCommentActivity extends BaseActivity {
 							+ "/length/" + pageSize;
 					MyTaskf task = new MyTaskf();
 					task.execute(url);
-					// The offset advances when the request is sent, not when it answers.
+					// The offset advances when the request is sent, not when it answers; a failed
+					// page takes it back.
 					// totalCount starts at 10 because the first page (startIndex 0, length 10)
 					// came from downloadComment. The first scroll load asks for startIndex 10 and
 					// leaves totalCount at 20.
@@ -434,12 +436,13 @@ public class ViewCommentActivity extends BaseActivity {
 				HttpGet get = new HttpGet(params[0]);
 				HttpResponse r = client.execute(get);
 				// Any status other than 200, or an I/O failure, leaves data null, so onPostExecute
-				// does nothing.
+				// drops the footer and the page is asked for again at the next scroll to the end.
 				if (r.getStatusLine().getStatusCode() == 200) {
 					HttpEntity entity = r.getEntity();
 					InputStream in = entity.getContent();
 					data = inputStreamToString(in);
 				}
+				client.getConnectionManager().shutdown();
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
@@ -462,8 +465,15 @@ public class ViewCommentActivity extends BaseActivity {
 					mlist.removeFooterView(footer);
 				} catch (Exception e) {
 					System.out.println("错误:" + e.getMessage());
+					result = null;
 				}
 
+			}
+			if (result == null) {
+				myBaseApr.totalCount -= myBaseApr.pageSize;
+				myBaseApr.scrolled = false;
+				finish = true;
+				mlist.removeFooterView(footer);
 			}
 			super.onPostExecute(result);
 		}

@@ -61,7 +61,7 @@ public class AlbumActivityf extends BaseActivity {
         // Kept in the shared list so cancel and back can finish every picker screen together.
         PublicWay.activityList.add(this);
         IntentFilter filter = new IntentFilter("data.broadcast.action");
-        // This receiver is unregistered by cancel, finish and back.
+        // This receiver is unregistered by cancel, finish and back, or else when the screen is destroyed.
         registerReceiver(broadcastReceiver, filter);
         // initActionBar must run before setOnClickListener, because cancle_btn and album come from
         // the custom action bar view.
@@ -85,6 +85,20 @@ public class AlbumActivityf extends BaseActivity {
     };
 
 
+
+    /** Unregisters the receiver once, whichever of cancel, finish, back or destroy comes first. */
+    private void releaseReceiver() {
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseReceiver();
+        super.onDestroy();
+    }
 
     private void init() {
         helper = AlbumHelper.getHelper();
@@ -120,7 +134,7 @@ public class AlbumActivityf extends BaseActivity {
             public void onClick(View v) {
                 // Cancel discards the whole selection before closing all picker screens.
                 Bimp.tempSelectBitmap.clear();
-                unregisterReceiver(broadcastReceiver);
+                releaseReceiver();
                 for(int i=0; i<PublicWay.activityList.size();i++){
                     if (null != PublicWay.activityList.get(i)) {
                         PublicWay.activityList.get(i).finish();
@@ -147,7 +161,7 @@ public class AlbumActivityf extends BaseActivity {
 
         sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                unregisterReceiver(broadcastReceiver);
+                releaseReceiver();
                 finish();
                 overridePendingTransition(R.anim.slide_right_out, R.anim.slide_right_in);
             }
@@ -223,7 +237,7 @@ public class AlbumActivityf extends BaseActivity {
         // Back behaves like cancel: the selection is cleared and every tracked screen is finished.
         if (KeyEvent.KEYCODE_BACK == i) {
             Bimp.tempSelectBitmap.clear();
-            unregisterReceiver(broadcastReceiver);
+            releaseReceiver();
             for(int j=0; j<PublicWay.activityList.size();j++){
                 if (null != PublicWay.activityList.get(j)) {
                     PublicWay.activityList.get(j).finish();
@@ -412,6 +426,7 @@ public class AlbumActivityf extends BaseActivity {
                 // and the count label updated, otherwise only a toast is shown. The early return
                 // skips isShowOkBt, so the preview button keeps its previous state.
                 if ( Bimp.tempSelectBitmap.size() >= PublicWay.num ){
+                    toggleButton.setChecked(false);
                     bg.setBackgroundResource(R.color.none_color);
                     choosedbt.setImageResource(R.drawable.unselected);
                     if (!removeOneData(dataList.get(position)))

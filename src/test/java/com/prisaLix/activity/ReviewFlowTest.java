@@ -198,15 +198,17 @@ public class ReviewFlowTest {
 		assertEquals(200, c.getResponseCode());
 	}
 
-	private static void swipeUp(ListView lv) {
+	/** A finger's swipe up (towards the end of the list) or down. */
+	private static void swipe(ListView lv, boolean up) {
 		long t = SystemClock.uptimeMillis();
 		int x = lv.getWidth() / 2;
-		int y = lv.getHeight() - 10;
+		int y = up ? lv.getHeight() - 10 : 10;
+		int dy = up ? -30 : 30;
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
 		}
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - 300, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -216,19 +218,30 @@ public class ReviewFlowTest {
 			post("/my/commentSights", "id=p1&general_score=3.0&price_per_person=10&images=&comment_text=" + i);
 		}
 		ListView lv = viewComments("sights", "p1", 10);
+		// with the server gone the page fails; the next scroll to the end asks for it again
+		server.stop(0);
 		for (int i = 0; i < 20 && lv.getFooterViewsCount() == 0; i++) {
-			swipeUp(lv);
+			swipe(lv, true);
+		}
+		await(() -> lv.getFooterViewsCount() == 0);
+		server = AppServer.start(3000);
+		for (int i = 0; i < 12; i++) {
+			post("/my/commentSights", "id=p1&general_score=3.0&price_per_person=10&images=&comment_text=" + i);
+		}
+		swipe(lv, false);
+		for (int i = 0; i < 20 && lv.getFooterViewsCount() == 0; i++) {
+			swipe(lv, true);
 		}
 		await(() -> lv.getAdapter().getCount() == 12);
 		assertEquals("11", ((Comment) lv.getAdapter().getItem(11)).getComment_text());
 
 		// the next page is empty: it says so, and no further page is asked for
 		for (int i = 0; i < 20 && lv.getFooterViewsCount() == 0; i++) {
-			swipeUp(lv);
+			swipe(lv, true);
 		}
 		await(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
 		await(() -> lv.getFooterViewsCount() == 0);
-		swipeUp(lv);
+		swipe(lv, true);
 		assertEquals(0, lv.getFooterViewsCount());
 		assertEquals(12, lv.getAdapter().getCount());
 	}

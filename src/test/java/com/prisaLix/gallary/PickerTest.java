@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,8 +118,9 @@ public class PickerTest {
 	@Test
 	public void pickPreviewFoldersAndCamera() throws Exception {
 		Robolectric.setupContentProvider(Media.class, "media");
-		CommentActivity comment = Robolectric.buildActivity(CommentActivity.class,
-				new Intent().putExtra("en_type", 1)).setup().get();
+		ActivityController<CommentActivity> commenting = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("en_type", 1)).setup();
+		CommentActivity comment = commenting.get();
 		addPicture(comment, R.id.from_local);
 		Intent picking = shadowOf(comment).peekNextStartedActivity();
 		AlbumActivityf album = next(comment, AlbumActivityf.class);
@@ -131,11 +133,15 @@ public class PickerTest {
 		assertEquals("完成(2/9)", sure.getText().toString());
 		assertEquals("预览(2)", ((TextView) album.findViewById(R.id.txt_scan)).getText().toString());
 
-		// past the limit
+		// past the limit; once a slot is free, the same cell selects
 		PublicWay.num = 2;
-		toggle(album, 2);
+		View third = cell(album, 2);
+		third.findViewById(R.id.toggle_button).performClick();
 		assertEquals(album.getString(R.string.only_choose_num), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, Bimp.tempSelectBitmap.size());
+		toggle(album, 1);
+		third.findViewById(R.id.toggle_button).performClick();
+		assertTrue(Bimp.tempSelectBitmap.contains(((GridView) album.findViewById(R.id.myGrid)).getAdapter().getItem(2)));
 		PublicWay.num = 9;
 
 		// preview: dropping the first picture leaves one, seen in the album
@@ -146,7 +152,7 @@ public class PickerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, Bimp.tempSelectBitmap.size());
 		assertFalse(((ToggleButton) cell(album, 0).findViewById(R.id.toggle_button)).isChecked());
-		assertTrue(((ToggleButton) cell(album, 1).findViewById(R.id.toggle_button)).isChecked());
+		assertTrue(((ToggleButton) cell(album, 2).findViewById(R.id.toggle_button)).isChecked());
 
 		// folders
 		album.getActionBar().getCustomView().findViewById(R.id.album).performClick();
@@ -161,15 +167,17 @@ public class PickerTest {
 		assertEquals("Download", folder.getTitle().toString());
 		assertEquals(1, GalleryActivityf.dataList.size());
 
-		// finish: the comment screen's grid shows the picture and the add cell
+		// finish, tapped twice: the comment screen's grid shows the picture and the add cell
+		sure.performClick();
 		sure.performClick();
 		assertTrue(album.isFinishing());
 		shadowOf(comment).receiveResult(picking, Activity.RESULT_OK, null);
 		assertEquals(2, photoGrid(comment).getAdapter().getCount());
 
-		// a camera photo joins the selection
+		// a camera photo joins the selection, also when the screen was recreated meanwhile
 		addPicture(comment, R.id.from_photo);
 		Intent camera = shadowOf(comment).getNextStartedActivity();
+		comment = commenting.recreate().get();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(Paths.get("src/main/res/drawable/take_photo.png"), Paths.get(out.getPath()),
