@@ -263,7 +263,7 @@ public class ViewCommentActivity extends BaseActivity {
 			}
 			// Tagging the view with its URL skips reloading the same image when a recycled row is
 			// bound to the same comment again.
-			if (!url.equals((String) h.face.getTag())) {
+			if (!url.equals(h.face.getTag())) {
 				h.face.setTag(url);
 				imageLoader.displayImage(url, h.face, options,
 						animateFirstListener);
@@ -394,7 +394,7 @@ public class ViewCommentActivity extends BaseActivity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 				String url = images.get(position);
-				if (!url.equals((String)holder.image.getTag())) {
+				if (!url.equals(holder.image.getTag())) {
 					holder.image.setTag(url);
 					imageLoader.displayImage(url,holder.image, options,
 							animateFirstListener);

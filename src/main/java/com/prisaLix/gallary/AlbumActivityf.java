@@ -270,8 +270,8 @@ public class AlbumActivityf extends BaseActivity {
                     // Grid cells are recycled, so a load can finish after the cell was rebound to
                     // another picture. The bitmap is applied only while the view's tag still
                     // matches the path this load was started for.
-                    if (url != null && url.equals((String) imageView.getTag())) {
-                        ((ImageView) imageView).setImageBitmap(bitmap);
+                    if (url != null && url.equals(imageView.getTag())) {
+                        imageView.setImageBitmap(bitmap);
                     } else {
                         Log.e(TAG, "callback, bmp not match");
                     }
