@@ -410,10 +410,9 @@ public class ViewCommentActivity extends BaseActivity {
 
 			public int getWith() {
 				int screenWidth = dm.widthPixels;// 获取分辨率宽度
-				int colWidth = screenWidth;
 				// Three columns share the screen width minus 138dp. For example, a 1080px screen
 				// at density 3.0 loses 414px, and (1080 - 414) / 3 gives 222px per column.
-				colWidth = (colWidth - dipToPx(138)) / 3;
+				int colWidth = (screenWidth - dipToPx(138)) / 3;
 				return colWidth;
 			}
 
@@ -456,8 +455,7 @@ public class ViewCommentActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			if (result != null) {
 				try {
-					boolean b = pageJson(result);
-					if (b) {
+					if (pageJson(result)) {
 						commList.addAll(jieXiComment(result, stamp));
 						myBaseApr.notifyDataSetChanged();
 						finish = true;

@@ -52,7 +52,6 @@ public class BadCommentFrag extends BaseFragment {
 
         @Override
         public View getView(final int index, View convertView, ViewGroup parent) {
-            final int itemIndex = index;
             if(convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_showcomment_listitem , null);
             }
@@ -79,7 +78,7 @@ public class BadCommentFrag extends BaseFragment {
 
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    System.out.println("item" + itemIndex);
+                    System.out.println("item" + index);
                 }
             });
 
