@@ -17,13 +17,10 @@ public class Comment {
 	 */
 	List<String> images = new ArrayList<String>();
 
-	/**
-	 * The parameter tasteOrroom_score differs in case from the field it fills, tasteOrRoom_score.
-	 */
 	public Comment(String _id, String userId, int general_score,
 			String comment_text, int price_per_person, String insert_date,
 			String nickname, String headerImage, int service_score,
-			String xx_id, int tasteOrroom_score, int environmentOrLocation_score, List<String> images) {
+			String xx_id, int tasteOrRoom_score, int environmentOrLocation_score, List<String> images) {
 		super();
 		this._id = _id;
 		this.userId = userId;
@@ -35,7 +32,7 @@ public class Comment {
 		this.headerImage = headerImage;
 		this.service_score = service_score;
 		this.xx_id = xx_id;
-		this.tasteOrRoom_score = tasteOrroom_score;
+		this.tasteOrRoom_score = tasteOrRoom_score;
 		this.environmentOrLocation_score = environmentOrLocation_score;
 		// The caller's list is stored as is, so later changes to it show up here.
 		this.images=images;

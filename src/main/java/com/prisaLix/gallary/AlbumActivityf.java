@@ -233,14 +233,14 @@ public class AlbumActivityf extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back behaves like cancel: the selection is cleared and every tracked screen is finished.
-        if (KeyEvent.KEYCODE_BACK == i) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             Bimp.tempSelectBitmap.clear();
             releaseReceiver();
-            for(int j=0; j<PublicWay.activityList.size();j++){
-                if (null != PublicWay.activityList.get(j)) {
-                    PublicWay.activityList.get(j).finish();
+            for(int i=0; i<PublicWay.activityList.size();i++){
+                if (null != PublicWay.activityList.get(i)) {
+                    PublicWay.activityList.get(i).finish();
                 }
             }
             overridePendingTransition(R.anim.slide_right_out, R.anim.slide_right_in);
