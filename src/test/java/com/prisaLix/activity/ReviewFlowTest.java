@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
 
-/** Jobs 1-4 against the server stand-in. */
+/** Payment, writing and reading reviews, and the picture viewer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewFlowTest {
 	private HttpServer server;

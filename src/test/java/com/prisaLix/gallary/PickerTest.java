@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-7 and the picture part of job 2. */
+/** The album picker, its preview and folders, and the pictures of a review. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 
