@@ -331,8 +331,7 @@ public class CommentActivity extends BaseActivity {
 					UpComment("");
 				} else {
 					for (int i = 0; i < ss.size(); i++) {
-						ImageItem dd = ss.get(i);
-						Upload(dd);
+						Upload(ss.get(i));
 					}
 				}
 				dialog = dialog(CommentActivity.this, "正在操作...");
